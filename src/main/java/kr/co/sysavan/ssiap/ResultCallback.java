@@ -1,0 +1,5 @@
+package kr.co.sysavan.ssiap;
+
+interface ResultCallback {
+	void onResult(boolean success);
+}

@@ -1,0 +1,7 @@
+package kr.co.sysavan.ssiap;
+
+enum SetupState {
+	Ready,
+	StartSetup,
+	Done,
+};
