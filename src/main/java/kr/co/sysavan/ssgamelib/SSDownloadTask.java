@@ -1,8 +1,6 @@
 package kr.co.sysavan.ssgamelib;
 
-import com.a.a.ag;
-import com.a.a.al;
-import com.a.a.ar;
+import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,15 +16,18 @@ import java.util.Locale;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.TimeUnit;
 
-import kr.co.sysavan.sspatcher.ao;
-import kr.co.sysavan.sspatcher.ax;
-import kr.co.sysavan.sspatcher.ba;
+import kr.co.sysavan.sspatcher.Logger;
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Resumable download of one URL into rootPath/fileName. Status goes to the receiver as progress
  * updates, and the outcome is the DownloadResult.
  */
-public class SSDownloadTask extends ao<Long, Long, SSDownloadTask.DownloadResult> {
+public class SSDownloadTask extends AsyncTask<Long, Long, SSDownloadTask.DownloadResult> {
 
 	static final int BUFFER_SIZE = 8*1024; // 8Kb
 	public static final int ConnectionFailed = 0;
@@ -51,7 +52,7 @@ public class SSDownloadTask extends ao<Long, Long, SSDownloadTask.DownloadResult
 		UnknownFailed
 	}
 
-	static ag mHttpClient = new ag();
+	static OkHttpClient mHttpClient = new OkHttpClient();
 
 	/*
 	 * It is attribute of Downloader
@@ -114,7 +115,7 @@ public class SSDownloadTask extends ao<Long, Long, SSDownloadTask.DownloadResult
 	protected DownloadResult doInBackground(Long... params) {
 		RandomAccessFile randomfile = null;
 		InputStream is = null;
-		ar responseBody = null;
+		ResponseBody responseBody = null;
 
 		/***
 		 * First connect Http Server
@@ -140,24 +141,24 @@ public class SSDownloadTask extends ao<Long, Long, SSDownloadTask.DownloadResult
 				mDownloadedVal = randomfile.length();
 
 				String url = mUrlPath;
-				al builder = new al()
-						.a(url)
-						.a(com.a.a.d.a);
+				Request.Builder builder = new Request.Builder()
+						.url(url)
+						.cacheControl(CacheControl.FORCE_NETWORK);
 
 				if ( mDownloadedVal > 0 ) {
 					// Skip downloaded bytes
 					randomfile.seek(mDownloadedVal);
 					// With 5000 bytes on disk this sends "bytes=5000-", and writing continues at
 					// offset 5000.
-					builder.a("Range", String.format(Locale.US, "bytes=%d-", mDownloadedVal));
+					builder.header("Range", String.format(Locale.US, "bytes=%d-", mDownloadedVal));
 				}
 
-				com.a.a.ao respones = mHttpClient.a(builder.a()).a();
+				Response respones = mHttpClient.newCall(builder.build()).execute();
 
-				if ( respones != null && respones.d() )
+				if ( respones != null && respones.isSuccessful() )
 				{
-					responseBody = respones.h();
-					long contetLength = responseBody.b();
+					responseBody = respones.body();
+					long contetLength = responseBody.contentLength();
 					if ( contetLength == -1 )
 					{
 						throw new IOException("content length is -1 " + respones);
@@ -169,8 +170,8 @@ public class SSDownloadTask extends ao<Long, Long, SSDownloadTask.DownloadResult
 					mStatus = DownloadStatus.Done_GetfileSize;
 					notifyStatus(mStatus, mDownloadedVal, mTotalFileSize);
 
-					// The remaining bytes, not the total, are compared with ax.d of the root path.
-					if ( contetLength > ax.d(new File(mRootPath)) )
+					// The remaining bytes, not the total, are compared with the free space under the root path.
+					if ( contetLength > new File(mRootPath).getUsableSpace() )
 					{
 						finalResult = DownloadResult.StorageFailed;
 					}
@@ -200,7 +201,7 @@ public class SSDownloadTask extends ao<Long, Long, SSDownloadTask.DownloadResult
 			int lastPercent = -1;
 
 			try {
-				is = responseBody.c();
+				is = responseBody.byteStream();
 				while( !isCancelled() &&
 						(bytesRead = is.read(contentBuffer,0, maxSize)) != -1 )
 				{
@@ -236,11 +237,11 @@ public class SSDownloadTask extends ao<Long, Long, SSDownloadTask.DownloadResult
 		// Both are closed whatever the outcome, and close failures are caught so they cannot alter
 		// finalResult.
 		if (responseBody!=null) {
-			try{responseBody.close();}catch(Exception ignore){ba.a(LOGTAG, "", ignore);}
+			try{responseBody.close();}catch(Exception ignore){Logger.error(LOGTAG, "", ignore);}
 		}
 
 		if (randomfile!=null) {
-			try{randomfile.close();}catch(Exception ignore){ba.a(LOGTAG, "", ignore);}
+			try{randomfile.close();}catch(Exception ignore){Logger.error(LOGTAG, "", ignore);}
 		}
 
 		// Cancellation overrides every earlier result, including a failure.

@@ -66,8 +66,8 @@ public class SSUnityGamePatcher {
 			json = new JSONObject(jsonStr);
 			
 			String appId, cmsId;
-			appId = json.optString("cmsId", "");
-			cmsId = json.optString("appId","");
+			appId = json.optString("appId", "");
+			cmsId = json.optString("cmsId","");
 			SSGamePatcher.initPatcher(appId, cmsId);
 		
 			SSGamePatcher.setUnityMode(true);
