@@ -5,8 +5,8 @@ import android.util.Log;
 import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 
-import kr.co.sysavan.sspatcher.EventReporter;
-import kr.co.sysavan.sspatcher.PatcherLog;
+import kr.co.sysavan.sspatcher.EventLogger;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,11 +45,11 @@ class MiLoginListener implements OnLoginProcessListener {
 				jsonObj.put("event", "err");
 				jsonObj.put("type", isCancelled?"miLogin_cancel":"miLogin_failed");
 				jsonObj.put("msg1", String.valueOf(code));
-				jsonObj.put("time", EventReporter.getTimestamp());
+				jsonObj.put("time", EventLogger.getTime());
 				
-				EventReporter.getInstance().sendEvent( jsonObj.toString());
+				EventLogger.getInstance().send( jsonObj.toString());
 			} catch (JSONException e) {
-				PatcherLog.error("XiaomiStore","",e);
+				Logger.error("XiaomiStore","",e);
 			}
 		}
 		// Runs in both cases. The runnable reads the cached account to tell the outcome.

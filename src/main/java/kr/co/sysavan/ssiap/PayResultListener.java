@@ -45,7 +45,7 @@ class PayResultListener implements OnPayProcessListener {
 			try {
 				JSONObject param = new JSONObject();
 	    		param.put("event", "err_buy_ap");
-	    		param.put("userid", store.getUserId());
+	    		param.put("userid", store.getStorageUserId());
 	    		param.put("uid", req.uid);
 	    		param.put("sid", req.sid);
 	    		param.put("time", EventLogger.getTime());
@@ -56,7 +56,7 @@ class PayResultListener implements OnPayProcessListener {
 		    }
 			
 			if (req.itemType == ItemType.SINGLE_PERMANENCY_ITEM) {
-				String usrId = store.getUserId(); 
+				String usrId = store.getStorageUserId(); 
 				store.purchaseDb.updatePurchase(usrId, buyInfo.getProductCode(), 1, Store.PERMANENT);
 				store.purchaseDb.insertHistory(usrId, buyInfo.getCpOrderId(), buyInfo.getProductCode(), "");
 			}
@@ -73,7 +73,7 @@ class PayResultListener implements OnPayProcessListener {
 			try {
 				JSONObject param = new JSONObject();
 	    		param.put("event", "rb_btn");
-	    		param.put("userid", store.getUserId());
+	    		param.put("userid", store.getStorageUserId());
 	    		param.put("uid", req.uid);
 	    		param.put("tid", req.tid);
 	    		param.put("sid", req.sid);
@@ -91,7 +91,7 @@ class PayResultListener implements OnPayProcessListener {
 					cjParam.put("protocol", "xiaomi");
 					cjParam.put("store_item_id", req.sid);
 					cjParam.put("tid", req.tid);
-					cjParam.put("user_uid", store.getUserId());
+					cjParam.put("user_uid", store.getStorageUserId());
 				} catch (Exception e) {
 					Log.e("XiaomiStore", "", e);
 				}
@@ -99,7 +99,7 @@ class PayResultListener implements OnPayProcessListener {
 			
 			// 구입하기 성공시 구입목록과 구입이력 모두에 기록한다
 			if (req.itemType == ItemType.SINGLE_PERMANENCY_ITEM) {
-				String usrId = store.getUserId();
+				String usrId = store.getStorageUserId();
 				store.purchaseDb.updatePurchase(usrId, buyInfo.getProductCode(), 1, Store.PERMANENT);
 				try {
 					// 결제완료 시간을 UTC(표준시)시간과 현지시간으로 기록

@@ -1,7 +1,7 @@
 package kr.co.sysavan.ssiap;
 
 import kr.co.sysavan.player.PlayerRegisterListener;
-import kr.co.sysavan.sspatcher.PatcherLog;
+import kr.co.sysavan.sspatcher.Logger;
 
 class PlayerRegisterCallback implements PlayerRegisterListener {
 	final SetupLoginRunnable loginCallback;
@@ -15,7 +15,7 @@ class PlayerRegisterCallback implements PlayerRegisterListener {
 		// Setup ends either way. The success flag gates later purchases, restores and item
 		// updates.
 		loginCallback.store.playerRegistered = success;
-		PatcherLog.debug("XiaomiStore", "playerRegiter " + success);
+		Logger.debug("XiaomiStore", "playerRegiter " + success);
 		StoreManager.getInstance().onSetupFinished();
 	}
 }

@@ -11,7 +11,7 @@ class QueryResultCallback implements ResultCallback {
 	public void onResult(boolean success) {
 		if (success) {
 			// 구입한 상품이 하나도 없는 경우 SUCCESS_BUT_NO_PURCHASED_ITEM을 리턴
-			if (store.purchaseDb.getPurchased().isEmpty()) {
+			if (store.purchaseDb.getPurchasedItems().isEmpty()) {
 				store.postResult(ResultCode.SUCCESS_BUT_NO_PURCHASED_ITEM);
 			} else {
 				store.postResult(ResultCode.SUCCESS);

@@ -86,7 +86,7 @@ class ReceiptSyncListener implements AppStateListener {
 					receipts.put(sid, param);
 				}
 				
-				for (PurchasedItem pi : store.purchaseDb.getPurchased()) {
+				for (PurchasedItem pi : store.purchaseDb.getPurchasedItems()) {
 					if (TextUtils.isEmpty(pi.productId)) // 비어있는 데이터면 패스
 						continue;
 					
@@ -122,7 +122,7 @@ class ReceiptSyncListener implements AppStateListener {
 						String k = keys.getString(i);
 						JSONObject obj = plist.getJSONObject(k); 
 
-						store.purchaseDb.updatePurchase(store.getUserId(), obj.getString("sid"), 1, Store.PERMANENT);
+						store.purchaseDb.updatePurchase(store.getStorageUserId(), obj.getString("sid"), 1, Store.PERMANENT);
 					} catch (Exception e) {
 						Logger.error("XiaomiStore", "", e);
 					}

@@ -1,6 +1,6 @@
 package kr.co.sysavan.ssiap;
 
-import kr.co.sysavan.sspatcher.PatcherLog;
+import kr.co.sysavan.sspatcher.Logger;
 
 /**
  * Runs after a login attempt. On success it registers the player with the Xiaomi uid and session;
@@ -18,11 +18,11 @@ class SetupLoginRunnable implements Runnable {
 	public void run() {
 		if (XiaomiStore.account != null) {
 			PlayerRegisterCallback callback = new PlayerRegisterCallback( this);
-			PatcherLog.debug("XiaomiStore", "loginToXiaomi success");
+			Logger.debug("XiaomiStore", "loginToXiaomi success");
 			store.playerManager.registerPlayer(StoreConfig.xiaomiAppId, String.valueOf(XiaomiStore.account.getUid()), XiaomiStore.account.getSessionId(), callback);
 		}
 		else {
-			PatcherLog.debug("XiaomiStore", "loginToXiaomi failed");
+			Logger.debug("XiaomiStore", "loginToXiaomi failed");
 			store.playerRegistered = false;
 			StoreManager.getInstance().onSetupFinished();
 		}

@@ -102,7 +102,7 @@ public class StoreDatabase extends PurchaseStorage {
 		return result;
 	}
 	@Override
-	public Collection getPurchasedItems() {
+	public Collection<PurchasedItem> getPurchasedItems() {
 		ArrayList result = new ArrayList();
 		Date crrdate = null;
 		Cursor cursor = queryPurchased(userId);
@@ -129,7 +129,7 @@ public class StoreDatabase extends PurchaseStorage {
 		return result;
 	}
 
-	public Collection queryHistory() {
+	public Collection<PurchaseHistoryItem> queryHistory() {
 		ArrayList result = new ArrayList();
 
 		// Empty list when no user is known. Positions 1 to 3 are order id, product id and payload;

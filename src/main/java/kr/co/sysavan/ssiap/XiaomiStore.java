@@ -18,7 +18,7 @@ import java.util.Collection;
 import java.util.UUID;
 
 import kr.co.sysavan.player.PlayerManager;
-import kr.co.sysavan.sspatcher.PatcherLog;
+import kr.co.sysavan.sspatcher.Logger;
 
 import org.json.JSONObject;
 
@@ -52,7 +52,7 @@ public class XiaomiStore extends Activity implements StoreView {
 	 * Results are posted, not run inline, so StoreManager callbacks always run on the main thread
 	 * after the current call returns.
 	 */
-	private void postResult(ResultCode r){
+	void postResult(ResultCode r){
 		mainHandler.post(new ResultRunnable(this,r));
 	}
 
@@ -134,6 +134,8 @@ public class XiaomiStore extends Activity implements StoreView {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		progressDialog.saveState(outState);
+		outState.putBoolean("mFlagOnStop", stopped);
+		outState.putInt("mSetupState", setupState.ordinal());
 	}
 	
 	@Override
@@ -158,7 +160,7 @@ public class XiaomiStore extends Activity implements StoreView {
 			thenRunnable.run();
 		}
 		else {
-			PatcherLog.debug("XiaomiStore", "loginToXiaomi start");
+			Logger.debug("XiaomiStore", "loginToXiaomi start");
 			MiCommplatform.getInstance().miLogin(this, new MiLoginListener(this,thenRunnable));
 		}
  	}
@@ -253,14 +255,14 @@ public class XiaomiStore extends Activity implements StoreView {
 		payWithXiaomi(buyInfo,new PayResultListener(this, buyInfo,jsonPayloadData) );	
 	}
 
-	String getUserId() {
+	String getStorageUserId() {
 		return purchaseDb.getUserId();
 	}
 
 	@Override
 	public void queryStoreItemInfo(Context context, Collection productKeys, StoreItemInfoCallback callback) {
 		// Not supported here; the callback is never invoked.
-		PatcherLog.error("XiaomiStore", "queryStoreItemInfo not support");
+		Logger.error("XiaomiStore", "queryStoreItemInfo not support", null);
 	}
 	void loadAppState(ResultCallback callback) {
 		// The key is "appid_" plus the Xiaomi app id, e.g. id 123 gives "appid_123".
