@@ -4,13 +4,11 @@ import android.os.Bundle;
 
 /**
  * Stand-in for Xiaomi's game center SDK (a sign-in and billing service, not rebuilt): one order.
+ * Only the product code and the order id are kept; the rest is taken and not used.
  */
 public class MiBuyInfo {
 	private String productCode;
-	private int count;
-	private String cpUserInfo;
 	private String cpOrderId;
-	private Bundle extraInfo;
 
 	public void setProductCode(String productCode) {
 		this.productCode = productCode;
@@ -21,11 +19,9 @@ public class MiBuyInfo {
 	}
 
 	public void setCount(int count) {
-		this.count = count;
 	}
 
 	public void setCpUserInfo(String cpUserInfo) {
-		this.cpUserInfo = cpUserInfo;
 	}
 
 	public void setCpOrderId(String cpOrderId) {
@@ -37,6 +33,5 @@ public class MiBuyInfo {
 	}
 
 	public void setExtraInfo(Bundle extraInfo) {
-		this.extraInfo = extraInfo;
 	}
 }
