@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Reuses a preloaded cpmAd when one exists. Otherwise it creates one, skipping providers whose
- * creation throws until the list wraps.
+ * creation throws until the list wraps, which finishes the flow.
  */
 class ShowCpmTask implements Runnable {
     final AdController controller;
@@ -26,6 +26,10 @@ class ShowCpmTask implements Runnable {
                     } catch (Throwable th) {
                         Log.e("HaadCtrl", "show CPM Error - ", th);
                         if (!controller.advanceCpmIndex()) {
+                            // Every provider failed to be created: the flow ends, as for an empty
+                            // list.
+                            if (controller.listener != null)
+                                controller.listener.onAdFinished();
                             break;
                         }
                     }

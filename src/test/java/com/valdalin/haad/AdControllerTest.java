@@ -182,6 +182,17 @@ public class AdControllerTest {
         assertEquals(1, finished);
         assertNull(controller.cpmAd);
         assertEquals(0, controller.cpmIndex);
+
+        AdController throwing = new AdController(activity, frame(), new JSONObject("{CPM_ORDER: ['admob', 'cauly']}")) {
+            @Override
+            protected AdProvider createProvider(String value) {
+                throw new IllegalStateException(value);
+            }
+        };
+        throwing.setListener(() -> finished++);
+        throwing.showCpm();
+        idle();
+        assertEquals(2, finished);
     }
 
     @Test

@@ -54,8 +54,11 @@ public class TAdAdapter implements AdProvider {
 
     @Override
     public void showInterstitial(Activity context) {
-        // Each call builds a new interstitial that replaces the field, so destroy() only reaches
-        // the latest one.
+        // Each call builds a new interstitial that replaces the field, so the previous one is
+        // destroyed first.
+        if (interstitial != null) {
+            interstitial.destroyAd();
+        }
         interstitial = new AdInterstitial(context);
         interstitial.setClientId(HaadConfig.tadCpmId);
         interstitial.setSlotNo(3);
@@ -65,11 +68,14 @@ public class TAdAdapter implements AdProvider {
         interstitial.setAutoCloseAfterLeaveApplication(false);
 
         try {
-            // If loadAd throws, it is only logged and no result reaches the controller.
+            // If loadAd throws, the controller hears UNKNOWN_ERROR, as when showAd throws.
             interstitial.loadAd(null);
 
         } catch (Exception e) {
             Log.e("HaadCtrl", "", e);
+            if (controller != null) {
+                controller.onInterstitialResult(this, AdResult.UNKNOWN_ERROR, null);
+            }
         }
     }
 
