@@ -158,6 +158,12 @@ public class SSDownloadTask extends AsyncTask<Long, Long, SSDownloadTask.Downloa
 				if ( respones != null && respones.isSuccessful() )
 				{
 					responseBody = respones.body();
+					// A server that ignores the range answers 200 with the whole file, which is then
+					// written from the start.
+					if ( mDownloadedVal > 0 && respones.code() != 206 ) {
+						randomfile.setLength(0);
+						mDownloadedVal = 0;
+					}
 					long contetLength = responseBody.contentLength();
 					if ( contetLength == -1 )
 					{
@@ -176,6 +182,7 @@ public class SSDownloadTask extends AsyncTask<Long, Long, SSDownloadTask.Downloa
 						finalResult = DownloadResult.StorageFailed;
 					}
 				} else {
+					if ( respones != null ) respones.close();
 					throw new IOException("Unexpected code " + respones);
 				}
 			} catch (IOException e) {

@@ -93,6 +93,12 @@ public class SSDownloadTaskTest {
         assertEquals("/data.bin bytes=5000-", server.requests.get(0));
         assertEquals("Done_GetfileSize 5000/65536", statuses.get(0));
         assertTrue(task.validateCheckSum(true));
+
+        SSDownloadTask.mHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().removeHeader("Range").build())).build();
+        Files.write(new File(folder.getRoot(), "data.bin").toPath(), Arrays.copyOf(content, 5000));
+        assertEquals(SSDownloadTask.DownloadResult.Ok, run(task(server.url("/data.bin"), md5Of(content))));
+        assertArrayEquals(content, Files.readAllBytes(new File(folder.getRoot(), "data.bin").toPath()));
     }
 
     @Test
