@@ -1,5 +1,7 @@
 package kr.co.sysavan.ssiap;
 
+import java.util.Locale;
+
 public class ProductKey {
 	public String productName;
 	public String productDesc;
@@ -27,7 +29,7 @@ public class ProductKey {
 	}
 	@Override
 	public int hashCode() {
-		// Only the product id is hashed; it must be non-null.
-		return productId.hashCode();
+		// Only the product id is hashed, ignoring case as equals does; it must be non-null.
+		return productId.toLowerCase(Locale.US).hashCode();
 	}
 }

@@ -114,6 +114,7 @@ public class StoreDatabase extends PurchaseStorage {
 					String expireDate = cursor.getString(3);
 					crrdate = dateFormat.parse(expireDate);
 				} catch (Exception e) {
+					cursor.close();
 					throw new IllegalStateException("parsing error in expired date");
 				}
 
@@ -187,7 +188,7 @@ public class StoreDatabase extends PurchaseStorage {
 		}
 		else {
 			ContentValues cv = new ContentValues();
-			cv.put("userId", this.userId);
+			cv.put("userId", userId);
 			cv.put("_id", productCode);
 			cv.put("quantity", quantity);
 			cv.put("expired", expireDate);

@@ -229,5 +229,10 @@ public class StoreManagerTest {
         ArrayList countable = storage.getCountableItems();
         assertEquals(1, countable.size());
         assertEquals("o1", ((CountableItem) countable.get(0)).orderId);
+
+        storage.updatePurchase("u2", "p2", 1, Store.PERMANENT);
+        assertTrue(storage.getPurchasedItems().isEmpty());
+        storage.setUserId("u2");
+        assertEquals("p2", storage.getPurchasedItems().iterator().next().productId);
     }
 }
