@@ -13,7 +13,7 @@ class SoundPoolLoadListener implements OnLoadCompleteListener {
     @Override
     public void onLoadComplete(SoundPoolCompat soundPool, int sampleId, int status) {
         synchronized (sound) {
-            // Finds the entry by soundId; the first match is handled and the loop stops.
+            // Finds the entry by soundId; the first match is handled and the call ends.
             for (SoundEntry entry : sound.mPathSoundIDMap.values()) {
                 if (entry.soundId == sampleId) {
                     // Status 0 counts as loaded. On failure the listeners are still notified, with
@@ -26,9 +26,11 @@ class SoundPoolLoadListener implements OnLoadCompleteListener {
                     // Cleared so that each listener fires once. soundId stays set, so
                     // SoundLoadTask starts no second load for a failed entry.
                     entry.pendingListeners.clear();
-                    break;
+                    return;
                 }
             }
+            // No entry: the sound was unloaded while it loaded, so its sample goes now.
+            soundPool.unload(sampleId);
         }
     }
 }

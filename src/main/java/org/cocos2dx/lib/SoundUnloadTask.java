@@ -15,7 +15,7 @@ class SoundUnloadTask implements Runnable {
             SoundEntry entry = sound.mPathSoundIDMap.get(path);
             if (entry != null) {
                 // Removed even while not yet loaded, so a later completion finds no entry and
-                // notifies no one.
+                // only unloads the sample.
                 sound.mPathSoundIDMap.remove(path);
                 if (entry.loaded) {//如果已经加载好了，才需要卸载
                     //先让所有池内的东西强制停止
@@ -39,6 +39,12 @@ class SoundUnloadTask implements Runnable {
                     synchronized (sound.mStreamIds) {
                         sound.mStreamIds.removeAll(entry.streamIds);
                     }
+                } else {
+                    // Still loading: its waiters hear now, with loaded false.
+                    for (LoadListener listener : entry.pendingListeners) {
+                        listener.onLoaded(entry);
+                    }
+                    entry.pendingListeners.clear();
                 }
             }
         }

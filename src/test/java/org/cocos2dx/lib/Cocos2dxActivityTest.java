@@ -230,9 +230,11 @@ public class Cocos2dxActivityTest {
     @Test
     public void unloadBeforeTheLoadCompletesDropsTheSound() throws Exception {
         Cocos2dxSound sound = Cocos2dxHelper.sCocos2dxSound;
-        new SoundLoadTask(sound, "sounds/click.wav", null).run();
+        AtomicInteger waiters = new AtomicInteger();
+        new SoundLoadTask(sound, "sounds/click.wav", entry -> waiters.incrementAndGet()).run();
         new SoundUnloadTask(sound, "sounds/click.wav").run();
         assertTrue(sound.mPathSoundIDMap.isEmpty());
+        assertEquals(1, waiters.get());
         shadowOf(PlatformPool.of(sound.mSoundPool)).notifyPathLoaded(new File(activity.getCacheDir(), "sounds/click.wav").getPath(), true);
         assertTrue(sound.mPathSoundIDMap.isEmpty());
 
