@@ -160,16 +160,16 @@ public class AdController {
         try {
             InputStream is = context.getResources().openRawResource(resourceId);
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
-            StringBuilder bni_config_builder = new StringBuilder();
+            StringBuilder configBuilder = new StringBuilder();
 
             String line = null;
 
             while ((line = reader.readLine()) != null) {
-                bni_config_builder.append(line);
+                configBuilder.append(line);
             }
             reader.close();
 
-            result = new JSONObject(bni_config_builder.toString());
+            result = new JSONObject(configBuilder.toString());
         } catch (Exception e) {
             Log.e("HaadCtrl", "getOptionFromRawResource() error", e);
         }
@@ -347,9 +347,9 @@ public class AdController {
         Log.i("HaadCtrl", "display w:" + width + " h:" + height);
         int bannerHeight = 0;
         if (height > width) {
-            bannerHeight = (height / 10) + (int) (cpcHeightMargin);
+            bannerHeight = (height / 10) + cpcHeightMargin;
         } else {
-            bannerHeight = (width / 10) + (int) (cpcHeightMargin);
+            bannerHeight = (width / 10) + cpcHeightMargin;
         }
         if (bannerLayout != null) {
             ViewGroup.LayoutParams param = bannerLayout.getLayoutParams();
@@ -368,7 +368,7 @@ public class AdController {
             handler.removeCallbacks(preloadRunnable);
             handler.removeCallbacks(showCpmRunnable);
             long curTime = System.currentTimeMillis();
-            if (curTime >= lastInterstitialSuccessTime + (cpmReshowMinIntervalSec * 1000) && Build.VERSION.SDK_INT >= 9) {
+            if (curTime >= lastInterstitialSuccessTime + (cpmReshowMinIntervalSec * 1000) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 handler.post(showCpmRunnable);
             } else {
                 if (listener != null) listener.onAdFinished();
@@ -602,7 +602,7 @@ public class AdController {
     }
 
     public void preloadCpm() {
-        if (handler != null && Build.VERSION.SDK_INT >= 9) {
+        if (handler != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             handler.removeCallbacks(preloadRunnable);
             handler.post(preloadRunnable);
         }
@@ -628,7 +628,7 @@ public class AdController {
     }
 
     public void showCpc() {
-        if (handler != null && Build.VERSION.SDK_INT >= 9) {
+        if (handler != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             handler.removeCallbacks(showCpcRunnable);
             handler.post(showCpcRunnable);
         }
