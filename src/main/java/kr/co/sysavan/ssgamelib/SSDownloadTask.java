@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.security.DigestInputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -140,9 +141,8 @@ public class SSDownloadTask extends AsyncTask<Long, Long, SSDownloadTask.Downloa
 				// resumes rather than restarts.
 				mDownloadedVal = randomfile.length();
 
-				String url = mUrlPath;
 				Request.Builder builder = new Request.Builder()
-						.url(url)
+						.url(mUrlPath)
 						.cacheControl(CacheControl.FORCE_NETWORK);
 
 				if ( mDownloadedVal > 0 ) {
@@ -153,37 +153,37 @@ public class SSDownloadTask extends AsyncTask<Long, Long, SSDownloadTask.Downloa
 					builder.header("Range", String.format(Locale.US, "bytes=%d-", mDownloadedVal));
 				}
 
-				Response respones = mHttpClient.newCall(builder.build()).execute();
+				Response response = mHttpClient.newCall(builder.build()).execute();
 
-				if ( respones != null && respones.isSuccessful() )
+				if ( response != null && response.isSuccessful() )
 				{
-					responseBody = respones.body();
+					responseBody = response.body();
 					// A server that ignores the range answers 200 with the whole file, which is then
 					// written from the start.
-					if ( mDownloadedVal > 0 && respones.code() != 206 ) {
+					if ( mDownloadedVal > 0 && response.code() != HttpURLConnection.HTTP_PARTIAL ) {
 						randomfile.setLength(0);
 						mDownloadedVal = 0;
 					}
-					long contetLength = responseBody.contentLength();
-					if ( contetLength == -1 )
+					long contentLength = responseBody.contentLength();
+					if ( contentLength == -1 )
 					{
-						throw new IOException("content length is -1 " + respones);
+						throw new IOException("content length is -1 " + response);
 					}
 
 					// The reported length covers only the remaining bytes. For example, 5000 on
 					// disk plus 3000 remaining gives a total of 8000.
-					mTotalFileSize = mDownloadedVal + contetLength;
+					mTotalFileSize = mDownloadedVal + contentLength;
 					mStatus = DownloadStatus.Done_GetfileSize;
 					notifyStatus(mStatus, mDownloadedVal, mTotalFileSize);
 
 					// The remaining bytes, not the total, are compared with the free space under the root path.
-					if ( contetLength > new File(mRootPath).getUsableSpace() )
+					if ( contentLength > new File(mRootPath).getUsableSpace() )
 					{
 						finalResult = DownloadResult.StorageFailed;
 					}
 				} else {
-					if ( respones != null ) respones.close();
-					throw new IOException("Unexpected code " + respones);
+					if ( response != null ) response.close();
+					throw new IOException("Unexpected code " + response);
 				}
 			} catch (IOException e) {
 				// This also catches the IOExceptions thrown above for an unsuccessful response or
@@ -200,8 +200,7 @@ public class SSDownloadTask extends AsyncTask<Long, Long, SSDownloadTask.Downloa
 		// offset.
 		if ( finalResult == DownloadResult.Ok && isCancelled() == false ) // when connection was finished
 		{
-			final int maxSize = BUFFER_SIZE;
-			byte[] contentBuffer = new byte[maxSize];
+			byte[] contentBuffer = new byte[BUFFER_SIZE];
 
 			int bytesRead;
 			int percent;
@@ -210,7 +209,7 @@ public class SSDownloadTask extends AsyncTask<Long, Long, SSDownloadTask.Downloa
 			try {
 				is = responseBody.byteStream();
 				while( !isCancelled() &&
-						(bytesRead = is.read(contentBuffer,0, maxSize)) != -1 )
+						(bytesRead = is.read(contentBuffer,0, BUFFER_SIZE)) != -1 )
 				{
 					randomfile.write(contentBuffer,0, bytesRead);
 					mDownloadedVal += bytesRead;
