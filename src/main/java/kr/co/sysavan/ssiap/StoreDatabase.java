@@ -85,7 +85,7 @@ public class StoreDatabase extends PurchaseStorage {
 	}
 	//--------
 
-	private static final String[] purchasedColumns = new String[] {"userId", BaseColumns._ID, "productId", "payload"};
+	private static final String[] historyColumns = new String[] {"userId", BaseColumns._ID, "productId", "payload"};
 
 	/**
 	 * Returns null rather than an empty cursor when userId is null. Callers must check.
@@ -94,7 +94,7 @@ public class StoreDatabase extends PurchaseStorage {
 		Cursor result = null;
 		if (userId != null) {
 			result = database.query("purchased",
-					historyColumns,
+					purchasedColumns,
 					"userId=?",
 					new String[]{ userId },
 					null, null, null);
@@ -104,7 +104,7 @@ public class StoreDatabase extends PurchaseStorage {
 	@Override
 	public Collection<PurchasedItem> getPurchasedItems() {
 		ArrayList result = new ArrayList();
-		Date crrdate = null;
+		Date expired = null;
 		Cursor cursor = queryPurchased(userId);
 		if (cursor != null) {
 			// Columns are read by position: 1 product id, 2 quantity, 3 expiry string. One
@@ -112,18 +112,18 @@ public class StoreDatabase extends PurchaseStorage {
 			while(cursor.moveToNext()) {
 				try {
 					String expireDate = cursor.getString(3);
-					crrdate = dateFormat.parse(expireDate);
+					expired = dateFormat.parse(expireDate);
 				} catch (Exception e) {
 					cursor.close();
 					throw new IllegalStateException("parsing error in expired date");
 				}
 
-				PurchasedItem ii = new PurchasedItem(
+				PurchasedItem item = new PurchasedItem(
 						cursor.getString(1),
 						cursor.getInt(2),
-						crrdate
+						expired
 				);
-				result.add(ii);
+				result.add(item);
 			}
 			cursor.close();
 		}
@@ -137,7 +137,7 @@ public class StoreDatabase extends PurchaseStorage {
 		// the two empty strings fill purchase time and signature.
 		if (userId != null) {
 			Cursor cursor = database.query("history",
-					purchasedColumns,
+					historyColumns,
 					"userId=?",
 					new String[]{ userId },
 					null, null, null);
@@ -160,18 +160,18 @@ public class StoreDatabase extends PurchaseStorage {
 		Collection histories = queryHistory();
 		Iterator it = histories.iterator();
 		while (it.hasNext()) {
-			PurchaseHistoryItem _h = (PurchaseHistoryItem)it.next();
-			ProductInfo info = StoreManager.getInstance().findProductInfo(_h.productId);
+			PurchaseHistoryItem history = (PurchaseHistoryItem)it.next();
+			ProductInfo info = StoreManager.getInstance().findProductInfo(history.productId);
 			// Skips history entries whose product StoreManager does not know, and any that are not
 			// countable.
 			if (info != null && info.itemType == ItemType.COUNTABLE_ITEM) {
-				CountableItem _c = new CountableItem(_h);
-				result.add(_c);
+				CountableItem countable = new CountableItem(history);
+				result.add(countable);
 			}
 		}
 		return result;
 	}
-	private static final String[] historyColumns = new String[] { "userId", BaseColumns._ID, "quantity", "expired" };
+	private static final String[] purchasedColumns = new String[] { "userId", BaseColumns._ID, "quantity", "expired" };
 
 	public synchronized void updatePurchase(String userId, String productCode, int quantity, Date expired) {
 		// Expiry is required even when the call only deletes.
