@@ -1,9 +1,10 @@
 package org.cocos2dx.lib;
 
 import android.view.Window;
+import android.view.WindowManager;
 
 /**
- * A periodic check that drops the keep-screen-on flag (value 128) after touch inactivity.
+ * A periodic check that drops the keep-screen-on flag after touch inactivity.
  */
 class KeepScreenOnRunnable
   implements Runnable
@@ -24,11 +25,11 @@ class KeepScreenOnRunnable
       if (window != null) {
         if (System.currentTimeMillis() - activity.mLastTouchedTime > activity.mKeepScreenOnTimeout)
         {
-          window.clearFlags(128);
+          window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
           activity.mRemovedKeepScreenOnFlag = true;
         } else if (activity.mRemovedKeepScreenOnFlag) {
           activity.mRemovedKeepScreenOnFlag = false;
-          window.addFlags(128);
+          window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
       }
     }

@@ -1,5 +1,6 @@
 package org.cocos2dx.lib;
 
+import android.content.pm.PackageManager;
 import android.os.Process;
 
 final class PermissionCheckRunnable implements Runnable {
@@ -12,9 +13,8 @@ final class PermissionCheckRunnable implements Runnable {
     public void run() {
         int pid = Process.myPid();
         int uid = Process.myUid();
-        // Checks with this process's pid and uid. 0 is PERMISSION_GRANTED, and no request is ever
-        // made here.
-        boolean yes = Cocos2dxHelper.sContext.checkPermission(this.data.permission, pid, uid) == 0;
-        Cocos2dxHelper.onRequestPermissionResult(this.data.requestCode, yes);
+        // Checks with this process's pid and uid; no request is ever made here.
+        boolean granted = Cocos2dxHelper.sContext.checkPermission(this.data.permission, pid, uid) == PackageManager.PERMISSION_GRANTED;
+        Cocos2dxHelper.onRequestPermissionResult(this.data.requestCode, granted);
     }
 }

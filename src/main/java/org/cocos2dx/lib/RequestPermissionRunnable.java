@@ -1,6 +1,7 @@
 package org.cocos2dx.lib;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 final class RequestPermissionRunnable implements Runnable {
@@ -11,8 +12,8 @@ final class RequestPermissionRunnable implements Runnable {
     }
     
     public void run() {
-        // 0 is PERMISSION_GRANTED, so success is reported without any prompt.
-        if(Cocos2dxHelper.sContext.checkSelfPermission(this.data.permission) == 0) {
+        // A granted permission is reported as success without any prompt.
+        if(Cocos2dxHelper.sContext.checkSelfPermission(this.data.permission) == PackageManager.PERMISSION_GRANTED) {
             Cocos2dxHelper.onRequestPermissionResult(this.data.requestCode, true);
             return;
         }
