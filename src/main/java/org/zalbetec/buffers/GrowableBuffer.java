@@ -35,7 +35,7 @@ public class GrowableBuffer extends Buffer
     @Override
     public int read(byte[] bytes, int pos, int maxsize)
     {
-        byte[] algo=buffer.getBuffer();
+        byte[] data=buffer.getBuffer();
         int bytesToRead=maxsize;
         // Clamp to the unread bytes, count minus readPos. For example, count 10, readPos 7 and
         // maxsize 5 give 3.
@@ -44,7 +44,7 @@ public class GrowableBuffer extends Buffer
         // Once everything is read this is 0, and 0 is returned with nothing copied.
         if (bytesToRead > 0)
         {
-            System.arraycopy(algo,readPos,bytes,pos,bytesToRead);
+            System.arraycopy(data,readPos,bytes,pos,bytesToRead);
             readPos+=bytesToRead;
         }
         return bytesToRead;
