@@ -1,6 +1,7 @@
 package org.cocos2dx.lib;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -62,7 +63,7 @@ public class Cocos2dxActivity extends Activity implements Cocos2dxHelper.Cocos2d
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Cocos2dxHelper.onRequestPermissionResult(requestCode, grantResults.length > 0 && grantResults[0] == 0);
+        Cocos2dxHelper.onRequestPermissionResult(requestCode, grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }
 
     @Override
